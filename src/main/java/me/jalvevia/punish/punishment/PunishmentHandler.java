@@ -194,7 +194,7 @@ public class PunishmentHandler {
         if (file.getConfigurationSection(uuid) != null) return 1;
         Player p = Bukkit.getPlayer(UUID.fromString(uuid));
         if (p != null)
-            p.kickPlayer(Chat.format("&cYou have been permanently from the server! \n \n&7Reason: &f" + reason + "\n&7You can appeal at www.example.com/appeal\n\n&7ID: &f" + id));
+            p.kickPlayer(Chat.format("&cYou have been permanently banned from the server! \n \n&7Reason: &f" + reason + "\n&7You can appeal at www.example.com/appeal\n\n&7ID: &f" + id));
         file.set(uuid + ".Start", System.currentTimeMillis());
         file.set(uuid + ".Until", -1);
         file.set(uuid + ".BanID", id);

@@ -2,6 +2,8 @@ package me.jalvevia.punish.utils.fanciful;
 
 import java.io.IOException;
 
+import com.google.gson.stream.JsonWriter;
+
 /**
  * An object that can write itself as JSON through a JsonWriter.
  */
