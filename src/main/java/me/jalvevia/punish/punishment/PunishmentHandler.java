@@ -218,7 +218,7 @@ public class PunishmentHandler {
     public static String generateID() {
         Random random = new Random();
 
-        String result = "#" + getLetter() + random.nextInt(9) + random.nextInt(9) + getLetter() + random.nextInt(9) + getLetter() + random.nextInt(9) + random.nextInt(9);
+        String result = "#" + getLetter() + random.nextInt(10) + random.nextInt(10) + getLetter() + random.nextInt(10) + getLetter() + random.nextInt(10) + random.nextInt(10);
 
         return result;
     }
@@ -395,7 +395,7 @@ public class PunishmentHandler {
     public static char getLetter() {
         String input = "abcdefghijklmnopqrstuvwxyz";
         Random random = new Random();
-        int index = random.nextInt(25) + 1;
+        int index = random.nextInt(26);
         String outputString = input.charAt(index) + "";
         int caseChoice = random.nextInt(2);
 
