@@ -218,9 +218,7 @@ public class PunishmentHandler {
     public static String generateID() {
         Random random = new Random();
 
-        String result = "#" + getLetter() + random.nextInt(10) + random.nextInt(10) + getLetter() + random.nextInt(10) + getLetter() + random.nextInt(10) + random.nextInt(10);
-
-        return result;
+        return "#" + getLetter() + random.nextInt(10) + random.nextInt(10) + getLetter() + random.nextInt(10) + getLetter() + random.nextInt(10) + random.nextInt(10);
     }
 
     /**
