@@ -151,9 +151,10 @@ public class PunishmentHandler {
 
     /**
      * Appends one entry to the player's file in playerdata. Types other than ban, kick, mute or
-     * warn, in any case, are dropped without notice. length is an end time in milliseconds, or -1.
+     * warn, in any case, are dropped without notice. until is an end time in milliseconds, or -1,
+     * kept under the key Length.
      */
-    public static void addPunishment(String uuid, String id, String type, String reason, String punisher, long length) {
+    public static void addPunishment(String uuid, String id, String type, String reason, String punisher, long until) {
 
         if (!type.equalsIgnoreCase("ban") && !type.equalsIgnoreCase("kick") && !type.equalsIgnoreCase("mute") && !type.equalsIgnoreCase("warn"))
             return;
@@ -168,7 +169,7 @@ public class PunishmentHandler {
         config.set(time + ".Type", type);
         config.set(time + ".ID", id);
         config.set(time + ".Punisher", punisher);
-        config.set(time + ".Length", length);
+        config.set(time + ".Length", until);
         // Every new entry starts active.
         config.set(time + ".Active", true);
         config.set(time + ".Reason", reason);
