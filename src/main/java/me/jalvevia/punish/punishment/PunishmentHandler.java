@@ -392,10 +392,10 @@ public class PunishmentHandler {
      * Returns a letter whose case is picked at random with equal odds.
      */
     public static char getLetter() {
-        String input = "abcdefghijklmnopqrstuvwxyz";
+        String alphabet = "abcdefghijklmnopqrstuvwxyz";
         Random random = new Random();
-        int index = random.nextInt(26);
-        String outputString = input.charAt(index) + "";
+        int index = random.nextInt(alphabet.length());
+        String outputString = alphabet.charAt(index) + "";
         int caseChoice = random.nextInt(2);
 
         char output;
